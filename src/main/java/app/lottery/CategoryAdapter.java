@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.welsania.vincicasa.R;
+
 /**
- * One layout serves both header rows and label/value rows; visibility picks which parts show.
+ * One layout serves both title rows and category/winners/amount rows; visibility picks which parts show.
  */
 public class CategoryAdapter extends ArrayAdapter {
 
@@ -29,10 +31,10 @@ public class CategoryAdapter extends ArrayAdapter {
 
         Typeface typeFace = Typeface.createFromAsset(getContext().getAssets(), pathFont);
 
-        // A non-null header marks a section row: only the header text shows.
-        if (item.header != null) {
+        // A non-null title marks a section row: only the title text shows.
+        if (item.title != null) {
             TextView header = (TextView) v.findViewById(R.id.head);
-            header.setText(item.header);
+            header.setText(item.title);
             // Visibility is reset both ways because recycled views may come from the other row
             // kind.
             header.setVisibility(View.VISIBLE);
@@ -60,16 +62,16 @@ public class CategoryAdapter extends ArrayAdapter {
             header.setVisibility(View.GONE);
 
             TextView titleText = (TextView) v.findViewById(R.id.title);
-            titleText.setText(item.label);
+            titleText.setText(item.category);
             titleText.setVisibility(View.VISIBLE);
 
             TextView valueText = (TextView) v.findViewById(R.id.value);
-            valueText.setText(item.value);
+            valueText.setText(item.winners);
             valueText.setVisibility(View.VISIBLE);
 
 
             TextView groupText = (TextView) v.findViewById(R.id.tvGroup);
-            groupText.setText(item.extra);
+            groupText.setText(item.amount);
             groupText.setVisibility(View.VISIBLE);
 
 
@@ -78,9 +80,9 @@ public class CategoryAdapter extends ArrayAdapter {
             groupText.setTypeface(typeFace);
 
             String colore = "#57AEC4";
-            // Only the exact label "Categoria" gets the second colour; every other row uses the
+            // Only the exact category "Categoria" gets the second colour; every other row uses the
             // first.
-            if (item.label.equals("Categoria")) colore = "#C42653";
+            if (item.category.equals("Categoria")) colore = "#C42653";
 
             titleText.setTextColor(Color.parseColor(colore));
             valueText.setTextColor(Color.parseColor(colore));

@@ -1,21 +1,22 @@
 package app.lottery;
 
 /**
- * Holds twelve string values; some start empty and the rest start null, so readers must handle
- * both.
+ * The outcome of a ticket check as VerifyTask publishes it. Outcome, draw label, shop, winning
+ * numbers and prize start empty; the five drawn numbers start null and are set only for a settled
+ * draw; value11 and value12 start empty and no reader uses them.
  */
 public class DrawRecord {
 
-    public String value1 = "";
-    public String value2 = "";
-    public String value3 = "";
-    public String value4;
-    public String value5;
-    public String value6;
-    public String value7;
-    public String value8;
-    public String value9 = "";
-    public String value10 = "";
+    public String outcome = "";
+    public String drawLabel = "";
+    public String shop = "";
+    public String firstNumber;
+    public String secondNumber;
+    public String thirdNumber;
+    public String fourthNumber;
+    public String fifthNumber;
+    public String winningNumbers = "";
+    public String prizeAmount = "";
     public String value11 = "";
     public String value12 = "";
 

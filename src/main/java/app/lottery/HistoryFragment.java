@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.welsania.vincicasa.R;
+
 /**
  *
  * Elenco dei significati dei numeri

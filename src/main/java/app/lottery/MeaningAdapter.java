@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.welsania.vincicasa.R;
+
 /**
  *
  * Adapter per il significato dei numeri

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.welsania.vincicasa.R;
+
 public class PairAdapter extends ArrayAdapter {
 
 

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.welsania.vincicasa.R;
+
 public class RowDetailsAdapter extends ArrayAdapter {
 
     public RowDetailsAdapter(Context _context) {
@@ -32,19 +34,19 @@ public class RowDetailsAdapter extends ArrayAdapter {
 
 
         TextView detailOne = (TextView) view.findViewById(R.id.tvFN);
-        detailOne.setText(item.detailOne);
+        detailOne.setText(item.number1);
 
         TextView detailTwo = (TextView) view.findViewById(R.id.tvSN);
-        detailTwo.setText(item.detailTwo);
+        detailTwo.setText(item.number2);
 
         TextView detailThree = (TextView) view.findViewById(R.id.tvTN);
-        detailThree.setText(item.detailThree);
+        detailThree.setText(item.number3);
 
         TextView detailFour = (TextView) view.findViewById(R.id.tvForthN);
-        detailFour.setText(item.detailFour);
+        detailFour.setText(item.number4);
 
         TextView detailFive = (TextView) view.findViewById(R.id.tvFifthN);
-        detailFive.setText(item.detailFive);
+        detailFive.setText(item.number5);
 
 
 

@@ -17,7 +17,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.welsania.vincicasa.CustomScannerActivity;
+import com.welsania.vincicasa.R;
 
 /**
  * Verifica la vincita di una puntata
@@ -159,17 +162,17 @@ public class ScannerFragment extends Fragment {
 
     public void startScanner() {
         // 12000L is passed to the scanner launch builder.
-        P.a_2.d(this).k(CustomScannerActivity.class).l(12000L).g();
+        IntentIntegrator.forSupportFragment(this).setCaptureActivity(CustomScannerActivity.class).setTimeout(12000L).initiateScan();
     }
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A null result means the callback was not for this scan, so it is ignored.
-        P.b_2 r = P.a_2.i(requestCode, resultCode, intent);
+        IntentResult r = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
         if (r != null) {
-            final String activityResult = r.a();
+            final String activityResult = r.getContents();
             // A null content means the scan returned without a code.
             if (activityResult != null) {
 

@@ -48,7 +48,7 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
               String source=bannerObj.getString("source_advbanner");
               dig.source=source;
               String img_url=bannerObj.getString("image_advbanner");
-              dig.image=img_url;
+              dig.imageName=img_url;
               String link_flag=bannerObj.getString("is_link");
               dig.isLink=link_flag;
               String enabled=bannerObj.getString("enabled_advbanner");
@@ -98,7 +98,7 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
 	
 	protected void onPreExecute()
     {
-		progressDialog = ProgressDialog.show(owner.k(),"VinciCasa", "Dati in caricamento", true);
+		progressDialog = ProgressDialog.show(owner.getActivity(),"VinciCasa", "Dati in caricamento", true);
     }
 
 	 /**
@@ -180,7 +180,7 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
     {
     	this.owner=fragment;
     	// This dialog is replaced by the one created in onPreExecute.
-    	progressDialog = new ProgressDialog(owner.k());
+    	progressDialog = new ProgressDialog(owner.getActivity());
     }
     
 }

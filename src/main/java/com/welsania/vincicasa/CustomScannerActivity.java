@@ -2,7 +2,7 @@
  * Runs a barcode scan screen in which a DecoratedBarcodeView does the display and a CaptureManager
  * is driven from every lifecycle callback. The CaptureManager is created in onCreate, so it must
  * exist before onResume, onPause, onDestroy or onSaveInstanceState run. The activity registers
- * itself as the torch listener, and the button label that a() and b() set is the only state
+ * itself as the torch listener, and the button label that onTorchOn() and onTorchOff() set is the only state
  * switchFlashlight reads to choose between the two barcodeView calls.
  */
 package com.welsania.vincicasa;
@@ -28,31 +28,31 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
     
     /**
      * The choice comes from comparing the button's current text with the turn_off_flashLight
-     * string, so a() and b() must keep the label in step. Any text other than that string,
-     * including the turn_on label, takes the h() branch.
+     * string, so onTorchOn() and onTorchOff() must keep the label in step. Any text other than that
+     * string, including the turn_on label, takes the setTorchOn() branch.
      */
     public void switchFlashlight(View view) {
         if (getString(R.string.turn_off_flashLight).equals(flashButton.getText())) {
-            barcodeView.i();
+            barcodeView.setTorchOff();
         } else {
-            barcodeView.h();
+            barcodeView.setTorchOn();
         }
     }
 
     /**
-     * Setting the label to turn_off_flashLight makes the next switchFlashlight call take the i()
-     * branch.
+     * Setting the label to turn_off_flashLight makes the next switchFlashlight call take the
+     * setTorchOff() branch.
      */
     @Override
-    public void a() {
+    public void onTorchOn() {
         flashButton.setText(R.string.turn_off_flashLight);
     }
 
     /**
-     * Setting turn_on_flashLight makes the next switchFlashlight call take the h() branch.
+     * Setting turn_on_flashLight makes the next switchFlashlight call take the setTorchOn() branch.
      */
     @Override
-    public void b() {
+    public void onTorchOff() {
         flashButton.setText(R.string.turn_on_flashLight);
     }
 	
@@ -68,20 +68,20 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
         // if the device does not have flashlight in its camera,
         // then remove the switch flashlight button
         if (!hasFlash()) {
-            // The button is only hidden with GONE, so flashButton stays non-null and a() and b()
-            // can still set its text safely.
+            // The button is only hidden with GONE, so flashButton stays non-null and onTorchOn() and
+            // onTorchOff() can still set its text safely.
             flashButton.setVisibility(View.GONE);
         }
 
 		capture = new CaptureManager(this, barcodeView);
 		capture.initializeFromIntent(getIntent(), savedInstanceState);        
-        capture.l();	
+        capture.decode();	
 	}
 	
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        capture.u();
+        capture.onDestroy();
     }
 
     @Override
@@ -94,13 +94,13 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
     @Override
     protected void onResume() {
         super.onResume();
-        capture.x();
+        capture.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        capture.v();
+        capture.onPause();
     }
 
     @Override

@@ -41,10 +41,10 @@ public class DettaglioEstrazioneActivity extends AppCompatActivity{
 	
 	public ListView firstList;
 	/**
-	 * The field is declared as ArrayAdapter<String> but filled with a CategoryAdapter, so
-	 * CategoryAdapter must extend ArrayAdapter<String>.
+	 * Raw, like the list adapter of ResultsFragment: LotteryDetailTask fills it with CategoryItem
+	 * rows through its CategoryAdapter.
 	 */
-	ArrayAdapter<String> firstAdapter;
+	ArrayAdapter firstAdapter;
 	
 	public ListView secondList;
 	ArrayAdapter<String> secondAdapter;
@@ -107,8 +107,8 @@ public class DettaglioEstrazioneActivity extends AppCompatActivity{
         thirdAdapter = new CategoryAdapter(this);
         thirdList.setAdapter(thirdAdapter);      
  
-        getSupportActionBar().t(true);
-        getSupportActionBar().r(new ColorDrawable(Color.parseColor("#C42653")));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#C42653")));
         
         Intent i = getIntent();
         String anno = i.getStringExtra("ANNO");

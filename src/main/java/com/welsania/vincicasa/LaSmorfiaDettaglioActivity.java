@@ -38,8 +38,8 @@ public class LaSmorfiaDettaglioActivity extends AppCompatActivity{
         setContentView(R.layout.activity_la_smorfia_dettaglio);
 
         
-        getSupportActionBar().t(true);
-        getSupportActionBar().r(new ColorDrawable(Color.parseColor("#C42653")));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#C42653")));
         
         
         Intent i = getIntent();

@@ -176,28 +176,28 @@ public class LotteryDetailTask extends AsyncTask<Void,DrawDetails,Void>
 	{
 		// The context must be a DettaglioEstrazioneActivity or this cast throws.
 		DettaglioEstrazioneActivity am=(DettaglioEstrazioneActivity)context;
-		am.titleText.setText(" "+progress[0].title);		
-		am.firstNumberText.setText(progress[0].firstNumber);
-		am.secondNumberText.setText(progress[0].secondNumber);
-		am.thirdNumberText.setText(progress[0].thirdNumber);
-		am.fourthNumberText.setText(progress[0].fourthNumber);
-		am.fifthNumberText.setText(progress[0].fifthNumber);
-		am.prizeText.setText(progress[0].prizeTotal);
+		am.titleView.setText(" "+progress[0].title);		
+		am.firstNumberView.setText(progress[0].firstNumber);
+		am.secondNumberView.setText(progress[0].secondNumber);
+		am.thirdNumberView.setText(progress[0].thirdNumber);
+		am.fourthNumberView.setText(progress[0].fourthNumber);
+		am.fifthNumberView.setText(progress[0].fifthNumber);
+		am.dateView.setText(progress[0].prizeTotal);
 		
 		ArrayList<CategoryItem> blocks=progress[0].winners;
 		// The list is rebuilt from scratch: a title row, a column-header row, then one row per
 		// category.
-		am.listAdapter.clear();
+		am.firstAdapter.clear();
 		
 		CategoryItem ci0=new CategoryItem();
 		ci0.title="Quote VinciCasa";
-		am.listAdapter.add(ci0);
+		am.firstAdapter.add(ci0);
 		
 		CategoryItem ci1=new CategoryItem();
 		ci1.category="Categoria";
 		ci1.winners="Vincite";
 		ci1.amount="Euro";
-		am.listAdapter.add(ci1);
+		am.firstAdapter.add(ci1);
 		
 		for(int i=0;i<blocks.size();i++)
 		{
@@ -205,7 +205,7 @@ public class LotteryDetailTask extends AsyncTask<Void,DrawDetails,Void>
 			Log.d("numero_vincite ",blocks.get(i).winners);
 			Log.d("euro ",blocks.get(i).amount);
 			
-			am.listAdapter.add(blocks.get(i));
+			am.firstAdapter.add(blocks.get(i));
 			
 		}
 	}

@@ -43,7 +43,7 @@ public class LotteryResultsTask extends AsyncTask<Void,DrawDetails,Void>
         try 
         {
             
-            String link=AppUrls.lastStoredDrawUrl;
+            String link=AppUrls.lastDrawUrl;
             URL url = new URL(link);
             httpurlconnection = (HttpURLConnection)url.openConnection();
             httpurlconnection.setReadTimeout(10000 /* milliseconds */);
@@ -212,7 +212,7 @@ public class LotteryResultsTask extends AsyncTask<Void,DrawDetails,Void>
 	
 	protected void onPreExecute()
     {
-		progressDialog = ProgressDialog.show(owner.k(),"VinciCasa", "Dati in caricamento", true);
+		progressDialog = ProgressDialog.show(owner.getActivity(),"VinciCasa", "Dati in caricamento", true);
     }
 
 	 /**
@@ -269,9 +269,9 @@ public class LotteryResultsTask extends AsyncTask<Void,DrawDetails,Void>
     public LotteryResultsTask(ResultsFragment fragment)
     {
     	this.owner=fragment;
-    	// Replaced by the dialog created in onPreExecute; owner.k() must return a usable context
+    	// Replaced by the dialog created in onPreExecute; owner.getActivity() must return a usable context
     	// at construction time.
-    	progressDialog = new ProgressDialog(owner.k());
+    	progressDialog = new ProgressDialog(owner.getActivity());
     }
     
 }

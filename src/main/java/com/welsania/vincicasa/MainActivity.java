@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         switch(position) {
         	case 0:
         		// Ultima Estrazione
-        		fragment = new LatestDrawFragment();
+        		fragment = new com.welsania.vincicasa.ResultsFragment();
         		break;
 	        case 1:
 	        	fragment = new ScannerFragment();
@@ -127,9 +127,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         setSectionTitle(position+1);
         
         getSupportFragmentManager()
-		.l()
-		.m(R.id.container, fragment)
-		.f();		
+		.beginTransaction()
+		.replace(R.id.container, fragment)
+		.commit();		
 		
 	}
 
@@ -177,9 +177,9 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         // the menu is built with the drawer closed.
         ActionBar actionBar = getSupportActionBar();
         // standard navigation mode
-        actionBar.x(0);
-        actionBar.u(true);
-        actionBar.A(sectionTitle);
+        actionBar.setNavigationMode(0);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(sectionTitle);
     }	
 	
 

@@ -2,10 +2,10 @@
  * Runs the navigation drawer: it builds a seven-row list, tracks the chosen row in
  * currentPosition, and forwards each choice to the host activity through
  * NavigationDrawerCallbacks. The host must implement that interface. It is stored in onAttach and
- * cleared by u0, and it must call setUp with a container id and its DrawerLayout before
- * isDrawerOpen can return true. I0 saves currentPosition and m0 reads it back, while a
- * shared-preference flag set the first time the toggle's c override runs decides whether setUp
- * calls M on the container. Every selection goes through selectItem, and each of its steps is
+ * cleared by onDetach, and it must call setUp with a container id and its DrawerLayout before
+ * isDrawerOpen can return true. onSaveInstanceState saves currentPosition and onCreate reads it
+ * back, while a shared-preference flag set the first time the toggle's onDrawerOpened override
+ * runs decides whether setUp calls openDrawer on the container. Every selection goes through selectItem, and each of its steps is
  * skipped while its target is still null.
  */
 package com.welsania.vincicasa;
@@ -33,6 +33,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.legacy.app.ActionBarDrawerToggle;
 
 /**
  * Fragment managing the behaviors, interactions and presentation of the navigation drawer.
@@ -58,7 +59,7 @@ import androidx.fragment.app.Fragment;
 	    /**
 	     * Helper component that ties the action bar to the navigation drawer.
 	     */
-	    private v.a_2 drawerToggle;
+	    private ActionBarDrawerToggle drawerToggle;
 	    
 	    /**
 	     * drawerLayout stays null until setUp. isDrawerOpen, selectItem and onCreateOptionsMenu
@@ -68,8 +69,8 @@ import androidx.fragment.app.Fragment;
 	    
 	    private ListView drawerListView;
 	    /**
-	     * This is the view found by the id passed to setUp, and it is the argument of every D, M
-	     * and f call on drawerLayout.
+	     * This is the view found by the id passed to setUp, and it is the argument of every isDrawerOpen,
+	     * openDrawer and closeDrawer call on drawerLayout.
 	     */
 	    private View fragmentContainerView;
 	
@@ -80,8 +81,8 @@ import androidx.fragment.app.Fragment;
 	    
 	    private boolean userLearnedDrawer;
 	    /**
-	     * Becomes true only when m0 finds a saved bundle, and then stops setUp from making its M
-	     * call after a recreation.
+	     * Becomes true only when onCreate finds a saved bundle, and then stops setUp from making its
+	     * openDrawer call after a recreation.
 	     */
 	    private boolean fromSavedInstanceState;
 	    
@@ -92,11 +93,11 @@ import androidx.fragment.app.Fragment;
 	     * example, a saved 2 is sent as 2 again.
 	     */
 	    @Override
-	    public void m0(Bundle savedInstanceState) {
-	        super.m0(savedInstanceState);
+	    public void onCreate(Bundle savedInstanceState) {
+	        super.onCreate(savedInstanceState);
 	
 	        // Read in the flag indicating whether or not the user has demonstrated awareness of the drawer. See PREF_USER_LEARNED_DRAWER for details.
-	        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(k());
+	        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 	        userLearnedDrawer = sp.getBoolean(PREF_USER_LEARNED_DRAWER, false);
 	
 	        if (savedInstanceState != null) {
@@ -112,10 +113,10 @@ import androidx.fragment.app.Fragment;
 	    
 	    
 	    @Override
-	    public void g0(Bundle savedInstanceState) {
-	        super.g0(savedInstanceState);
+	    public void onActivityCreated(Bundle savedInstanceState) {
+	        super.onActivityCreated(savedInstanceState);
 	        // Indicate that this fragment would like to influence the set of actions in the action bar.
-	        w1(true);
+	        setHasOptionsMenu(true);
 	    }
 	
 	    @Override
@@ -156,7 +157,7 @@ import androidx.fragment.app.Fragment;
 	                strings
 	                ));
 	        
-	        // Checks currentPosition again here, because m0 may have called selectItem while
+	        // Checks currentPosition again here, because onCreate may have called selectItem while
 	        // drawerListView was still null.
 	        drawerListView.setItemChecked(currentPosition, true);
 	        return drawerListView;
@@ -164,38 +165,39 @@ import androidx.fragment.app.Fragment;
 	    
 	    public boolean isDrawerOpen() {
 	        // Returns false without consulting any layout until setUp has stored drawerLayout.
-	        return drawerLayout != null && drawerLayout.D(fragmentContainerView);
+	        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
 	    }
 	    
 	    
 	    public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-	        // fragmentId must name a view that k().findViewById can find, or fragmentContainerView
+	        // fragmentId must name a view that getActivity().findViewById can find, or fragmentContainerView
 	        // stays null.
-	        fragmentContainerView = k().findViewById(fragmentId);
+	        fragmentContainerView = getActivity().findViewById(fragmentId);
 	        this.drawerLayout = drawerLayout;
 	
-	        drawerLayout.U(R.drawable.ardur, Gravity.START);
+	        drawerLayout.setDrawerShadow(R.drawable.ardur, Gravity.START);
 
 	        ActionBar actionBar = getActionBarHelper();
-	        actionBar.t(true);
-	        actionBar.w(true);
-	        actionBar.v(R.drawable.ic_drawer);
-	        actionBar.r(new ColorDrawable(Color.parseColor("#C42653")));
+	        actionBar.setDisplayHomeAsUpEnabled(true);
+	        actionBar.setHomeButtonEnabled(true);
+	        actionBar.setHomeAsUpIndicator(R.drawable.ic_drawer);
+	        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#C42653")));
 	
-	        // Both overrides return early when W() is false and otherwise call F() on k(). The
-	        // first time c runs with the flag unset, it also sets userLearnedDrawer and writes it
-	        // with apply, which saves asynchronously. Later creations then skip the M call in
+	        // Both overrides return early when isAdded() is false and otherwise call
+	        // supportInvalidateOptionsMenu() on getActivity(). The first time onDrawerOpened runs
+	        // with the flag unset, it also sets userLearnedDrawer and writes it with apply, which
+	        // saves asynchronously. Later creations then skip the openDrawer call in
 	        // setUp.
-	        drawerToggle = new v.a_2(
-	                k(),
+	        drawerToggle = new ActionBarDrawerToggle(
+	                getActivity(),
 	                this.drawerLayout,
 	                R.drawable.ic_drawer,
 	                R.string.navigation_drawer_open,
 	                R.string.navigation_drawer_close) {
 	            @Override
-	            public void c(View drawerView) {
-	                super.c(drawerView);
-	                if (!NavigationDrawerFragment.this.W()) {
+	            public void onDrawerOpened(View drawerView) {
+	                super.onDrawerOpened(drawerView);
+	                if (!NavigationDrawerFragment.this.isAdded()) {
 	                    return;
 	                }
 
@@ -205,29 +207,29 @@ import androidx.fragment.app.Fragment;
 	                    // The user manually opened the drawer; store this flag to prevent auto-showing the navigation drawer automatically in the future.
 	                    userLearnedDrawer = true;
 	                    SharedPreferences sp = PreferenceManager
-	                            .getDefaultSharedPreferences(NavigationDrawerFragment.this.k());
+	                            .getDefaultSharedPreferences(NavigationDrawerFragment.this.getActivity());
 	                    
 	                    sp.edit().putBoolean(PREF_USER_LEARNED_DRAWER, true).apply();
 	                }
 
-	                NavigationDrawerFragment.this.k().F();
+	                NavigationDrawerFragment.this.getActivity().supportInvalidateOptionsMenu();
 	            }
 
 	            @Override
-	            public void d(View drawerView) {
-	                super.d(drawerView);
-	                if (!NavigationDrawerFragment.this.W()) {
+	            public void onDrawerClosed(View drawerView) {
+	                super.onDrawerClosed(drawerView);
+	                if (!NavigationDrawerFragment.this.isAdded()) {
 	                    return;
 	                }
-	                NavigationDrawerFragment.this.k().F();
+	                NavigationDrawerFragment.this.getActivity().supportInvalidateOptionsMenu();
 	            }
 	        };
 
 	        // If the user hasn't 'learned' about the drawer, open it to introduce them to the drawer, per the navigation drawer design guidelines.
 	        if (!userLearnedDrawer && !fromSavedInstanceState) {
-	            // The M call happens only when the flag is false and the fragment was not
+	            // The openDrawer call happens only when the flag is false and the fragment was not
 	            // restored, so a rotation never repeats it.
-	            this.drawerLayout.M(fragmentContainerView);
+	            this.drawerLayout.openDrawer(fragmentContainerView);
 	        }
 	        
 	
@@ -238,7 +240,7 @@ import androidx.fragment.app.Fragment;
 	            public void run() {
 	                // drawerToggle is assigned before post is called, so it is non-null when this
 	                // runnable later runs from the layout's message queue.
-	                drawerToggle.k();
+	                drawerToggle.syncState();
 	            }
 	        });
 
@@ -265,18 +267,18 @@ import androidx.fragment.app.Fragment;
 	    }
 
 	    @Override
-	    public void u0() {
-	        super.u0();
+	    public void onDetach() {
+	        super.onDetach();
 	        // Once callbacks is cleared, selectItem still updates the list and the drawer but no
 	        // longer notifies any host.
 	        callbacks = null;
 	    }
 	
 	    @Override
-	    public void I0(Bundle outState) {
+	    public void onSaveInstanceState(Bundle outState) {
 	        // Only currentPosition goes into the bundle. The learned flag is kept in shared
 	        // preferences, so it lasts beyond this instance state.
-	        super.I0(outState);
+	        super.onSaveInstanceState(outState);
 	    	
 	        // CurrentPosition è messa in memoria che è quella una tra i vari scelti
 	        outState.putInt(STATE_SELECTED_POSITION, currentPosition);
@@ -288,7 +290,7 @@ import androidx.fragment.app.Fragment;
 	    public void onConfigurationChanged(Configuration newConfig) {
 	        super.onConfigurationChanged(newConfig);
 	        // Forward the new configuration the drawer toggle component.
-	        drawerToggle.g(newConfig);
+	        drawerToggle.onConfigurationChanged(newConfig);
 	    }    
 	    
 	    
@@ -308,21 +310,21 @@ import androidx.fragment.app.Fragment;
 	    }
 	    
 	    @Override
-	    public boolean A0(MenuItem item) {
+	    public boolean onOptionsItemSelected(MenuItem item) {
 	    	
-	        // The toggle sees the item first. Only when h(item) returns false is action_example
+	        // The toggle sees the item first. Only when onOptionsItemSelected(item) returns false is action_example
 	        // checked, and after that the superclass.
-	        if (drawerToggle.h(item)) {
+	        if (drawerToggle.onOptionsItemSelected(item)) {
 	            return true;
 	        }
 	
 	        int id = item.getItemId();
 	        if (id == R.id.action_example) {
-	            Toast.makeText(k(), "Example action.", Toast.LENGTH_SHORT).show();
+	            Toast.makeText(getActivity(), "Example action.", Toast.LENGTH_SHORT).show();
 	            return true;
 	        }
 	
-	        return super.A0(item);
+	        return super.onOptionsItemSelected(item);
 	    }	    
 	    
 	
@@ -338,7 +340,7 @@ import androidx.fragment.app.Fragment;
 	        // IMPOSTA IL CHECKED NELLA LISTA
 	        currentPosition = position;
 	        
-	        // currentPosition changes before any null check, so I0 saves the last requested row
+	        // currentPosition changes before any null check, so onSaveInstanceState saves the last requested row
 	        // even if no views exist yet.
 	        if (drawerListView != null) {
 	            drawerListView.setItemChecked(position, true);
@@ -346,11 +348,11 @@ import androidx.fragment.app.Fragment;
 	        
 	        // CHIUSURA DEL DRAWER
 	        if (drawerLayout != null) {
-	            drawerLayout.f(fragmentContainerView);
+	            drawerLayout.closeDrawer(fragmentContainerView);
 	        }
 	        
 	        // The host is notified last, after the list and drawer are updated. The call is
-	        // skipped before onAttach and after u0.
+	        // skipped before onAttach and after onDetach.
 	        if (callbacks != null) {
 	            callbacks.onDrawerItemSelected(position);
 	        }
@@ -358,10 +360,10 @@ import androidx.fragment.app.Fragment;
 	
 	    private void showGlobalContextActionBar() {
 	        ActionBar actionBar = getActionBarHelper();
-	        actionBar.u(true);
+	        actionBar.setDisplayShowTitleEnabled(true);
 	        // standard navigation mode
-	        actionBar.x(0);
-	        actionBar.z(R.string.app_name);
+	        actionBar.setNavigationMode(0);
+	        actionBar.setTitle(R.string.app_name);
 	    }
 	
 	    /**
@@ -371,7 +373,7 @@ import androidx.fragment.app.Fragment;
 	    private ActionBar getActionBarHelper() {
 	        // The cast throws ClassCastException for a host that is not an AppCompatActivity, and
 	        // getSupportActionBar returns null when that activity has no action bar.
-	        return ((AppCompatActivity) k()).getSupportActionBar();
+	        return ((AppCompatActivity) getActivity()).getSupportActionBar();
 	    }
 	
 	    /**

@@ -202,7 +202,7 @@ public class ResultsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater
-				.inflate(R.layout.fragment_results, container, false);
+				.inflate(R.layout.fragment_latest_draw, container, false);
 
 		titleText = (TextView) rootView.findViewById(R.id.textTitle);
 

@@ -298,12 +298,12 @@ public class Splash extends Activity{
 		        	// finish() is called before startActivity, so back from the next screen does
 		        	// not return to the splash.
 		        	finish();
-		        	boolean isAdult=new AgeStore().isAdult(getApplicationContext());
+		        	boolean isAdult=new AgeStore().isOver18(getApplicationContext());
 		        	Log.d(tag,"è maggiorenne "+isAdult);
 		        	Intent intent;
-		        	// Routing compares against AgeStore.adult rather than plain true, so the
+		        	// Routing compares against AgeStore.ENABLED rather than plain true, so the
 		        	// meaning of "adult" is set there.
-		        	if(isAdult==AgeStore.adult.booleanValue())
+		        	if(isAdult==AgeStore.ENABLED.booleanValue())
 		        	{
 		        		Log.d(tag,"è maggiorenne!  is18YearsOld:"+isAdult);
 		        		intent=new Intent(Splash.this,MainActivity.class);

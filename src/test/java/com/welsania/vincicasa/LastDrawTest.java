@@ -1,0 +1,66 @@
+package com.welsania.vincicasa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LastDrawTest {
+
+    /** The four texts of a prize table row: heading, category, winners, amount. */
+    static String row(ListView table, int position) {
+        View row = table.getAdapter().getView(position, null, table);
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[] {R.id.head, R.id.title, R.id.value, R.id.tvGroup}) {
+            TextView text = (TextView) row.findViewById(id);
+            shown.append(text.getVisibility() == View.VISIBLE ? text.getText() : "").append('|');
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void showsNewestDrawWithTableRefreshesAndShowsBanner() {
+        File cachedBanner = new File("/data/data/com.example.vincicasa/banner_vincicasa.png");
+        cachedBanner.delete();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView banner = (ImageView) main.findViewById(R.id.imv_banner);
+        Screens.until(() -> Screens.text(main, R.id.textTitle).length() > 1 && banner.getVisibility() == View.VISIBLE);
+
+        assertEquals(" Concorso N.310 del 06-11-2026", Screens.text(main, R.id.textTitle));
+        int[] numbers = {R.id.n1, R.id.n2, R.id.n3, R.id.n4, R.id.n5};
+        String[] drawn = {"4", "12", "21", "30", "38"};
+        for (int i = 0; i < numbers.length; i++) {
+            assertEquals(drawn[i], Screens.text(main, numbers[i]));
+        }
+        assertEquals("546.558,85 \u20ac", Screens.text(main, R.id.number_text_view));
+
+        main.findViewById(R.id.btnCollapse).performClick();
+        ListView table = (ListView) main.findViewById(R.id.lvResults);
+        assertEquals(View.VISIBLE, table.getVisibility());
+        assertEquals(6, table.getAdapter().getCount());
+        assertEquals("Quote VinciCasa||||", row(table, 0));
+        assertEquals("|Categoria|Vincite|Euro|", row(table, 1));
+        assertEquals("|Punti 5|1|500.000,00|", row(table, 2));
+        assertEquals("|Punti 2|10857|2,65|", row(table, 5));
+
+        assertTrue(cachedBanner.exists());
+        assertEquals(320, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
+
+        ((TextView) main.findViewById(R.id.textTitle)).setText("");
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        Screens.until(() -> Screens.text(main, R.id.textTitle).equals(" Concorso N.310 del 06-11-2026"));
+    }
+}
