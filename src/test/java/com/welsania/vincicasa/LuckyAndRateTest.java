@@ -47,6 +47,7 @@ public class LuckyAndRateTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
         assertEquals("Scarica VinciCasa https://play.google.com/store/apps/details?id=com.example.vincicasa&hl=it",
                 share.getStringExtra(Intent.EXTRA_TEXT));
     }
