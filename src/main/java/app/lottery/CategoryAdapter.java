@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.welsania.vincicasa.R;
 
 /**
- * One layout serves both title rows and category/winners/amount rows; visibility picks which parts show.
+ * One layout serves both title rows and category/winners/amount rows; visibility picks which
+ * parts show.
  */
 public class CategoryAdapter extends ArrayAdapter {
 

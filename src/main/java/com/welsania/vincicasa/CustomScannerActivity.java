@@ -2,8 +2,8 @@
  * Runs a barcode scan screen in which a DecoratedBarcodeView does the display and a CaptureManager
  * is driven from every lifecycle callback. The CaptureManager is created in onCreate, so it must
  * exist before onResume, onPause, onDestroy or onSaveInstanceState run. The activity registers
- * itself as the torch listener, and the button label that onTorchOn() and onTorchOff() set is the only state
- * switchFlashlight reads to choose between the two barcodeView calls.
+ * itself as the torch listener, and the button label that onTorchOn() and onTorchOff() set is the
+ * only state switchFlashlight reads to choose between the two barcodeView calls.
  */
 package com.welsania.vincicasa;
 

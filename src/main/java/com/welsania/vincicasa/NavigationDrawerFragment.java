@@ -5,8 +5,8 @@
  * cleared by onDetach, and it must call setUp with a container id and its DrawerLayout before
  * isDrawerOpen can return true. onSaveInstanceState saves currentPosition and onCreate reads it
  * back, while a shared-preference flag set the first time the toggle's onDrawerOpened override
- * runs decides whether setUp calls openDrawer on the container. Every selection goes through selectItem, and each of its steps is
- * skipped while its target is still null.
+ * runs decides whether setUp calls openDrawer on the container. Every selection goes through
+ * selectItem, and each of its steps is skipped while its target is still null.
  */
 package com.welsania.vincicasa;
 
@@ -69,8 +69,8 @@ import androidx.legacy.app.ActionBarDrawerToggle;
 	    
 	    private ListView drawerListView;
 	    /**
-	     * This is the view found by the id passed to setUp, and it is the argument of every isDrawerOpen,
-	     * openDrawer and closeDrawer call on drawerLayout.
+	     * This is the view found by the id passed to setUp, and it is the argument of every
+	     * isDrawerOpen, openDrawer and closeDrawer call on drawerLayout.
 	     */
 	    private View fragmentContainerView;
 	
@@ -170,8 +170,8 @@ import androidx.legacy.app.ActionBarDrawerToggle;
 	    
 	    
 	    public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-	        // fragmentId must name a view that getActivity().findViewById can find, or fragmentContainerView
-	        // stays null.
+	        // fragmentId must name a view that getActivity().findViewById can find, or
+	        // fragmentContainerView stays null.
 	        fragmentContainerView = getActivity().findViewById(fragmentId);
 	        this.drawerLayout = drawerLayout;
 	

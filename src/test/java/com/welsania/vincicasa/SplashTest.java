@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +47,10 @@ public class SplashTest {
 
     @Test
     public void launcherShowsSplashLayout() {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
+        Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
         assertEquals("VinciCasa", Screens.text(splash, R.id.app_title));
         assertEquals("Caricamento in corso ...", Screens.text(splash, R.id.status_text));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.logo_image).getVisibility());

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +36,16 @@ public class TicketScanTest {
         return null;
     }
 
-    /** Presses the scan button and hands back what the scanner read; returns the scanner's intent. */
-    private static Intent scan(MainActivity main, String contents) {
+    /** Presses the scan button; returns the scanner screen's intent. */
+    private static Intent startScanner(MainActivity main) {
         main.findViewById(R.id.refreshButton).performClick();
-        ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, contents));
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
+
+    /** Scans: hands back to the screen what the scanner read. */
+    private static void scan(MainActivity main, String contents) {
+        shadowOf(main).receiveResult(startScanner(main), Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, contents));
         Screens.advance(100);
-        return scanner.intent;
     }
 
     private static String scannedCode(MainActivity main, String contents) {
@@ -72,7 +74,7 @@ public class TicketScanTest {
     @Test
     public void flashButtonSwitchesItsLabel() {
         MainActivity main = Screens.openScreen(1);
-        Intent scanner = scan(main, "");
+        Intent scanner = startScanner(main);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         CustomScannerActivity camera = Robolectric.buildActivity(CustomScannerActivity.class, scanner).setup().get();
