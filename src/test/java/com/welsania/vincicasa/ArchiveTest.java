@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import app.lottery.ResultsFragment;
 
@@ -28,23 +26,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveTest {
 
-    /** A draw row as shown: its title and its five numbers. */
-    private static String row(ListView draws, int position) {
-        View row = draws.getAdapter().getView(position, null, draws);
-        StringBuilder shown = new StringBuilder();
-        for (int id : new int[] {R.id.tvTtitleHD, R.id.tvFN, R.id.tvSN, R.id.tvTN, R.id.tvForthN, R.id.tvFifthN}) {
-            shown.append(((TextView) row.findViewById(id)).getText()).append(' ');
-        }
-        return shown.toString().trim();
-    }
+    /** The views of a draw row: its title and its five numbers. */
+    private static final int[] DRAW_ROW = {R.id.tvTtitleHD, R.id.tvFN, R.id.tvSN, R.id.tvTN, R.id.tvForthN, R.id.tvFifthN};
 
     @Test
     public void listsDrawsPicksAMonthAndOpensADrawsDetail() {
         MainActivity main = Screens.openScreen(2);
         ListView draws = (ListView) main.findViewById(R.id.listViewDrawsId);
         Screens.until(() -> draws.getAdapter().getCount() == 5);
-        assertEquals("Concorso n.310 del 06-11-2026 4 12 21 30 38", row(draws, 0));
-        assertEquals("Concorso n.245 del 02-09-2026 3 11 19 27 35", row(draws, 4));
+        assertEquals("Concorso n.310 del 06-11-2026|4|12|21|30|38|", Screens.row(draws, 0, DRAW_ROW));
+        assertEquals("Concorso n.245 del 02-09-2026|3|11|19|27|35|", Screens.row(draws, 4, DRAW_ROW));
 
         try (MockedStatic<Calendar> clock = mockStatic(Calendar.class, CALLS_REAL_METHODS)) {
             clock.when(Calendar::getInstance).thenReturn(new GregorianCalendar(2026, Calendar.OCTOBER, 15));
@@ -61,7 +52,7 @@ public class ArchiveTest {
             picker.findViewById(R.id.ok).performClick();
         }
         Screens.until(() -> draws.getAdapter().getCount() == 2);
-        assertEquals("Concorso n.247 del 04-09-2026 2 8 14 33 40", row(draws, 0));
+        assertEquals("Concorso n.247 del 04-09-2026|2|8|14|33|40|", Screens.row(draws, 0, DRAW_ROW));
 
         draws.performItemClick(null, 1, 1);
         Intent detailIntent = shadowOf(main).getNextStartedActivity();
@@ -77,6 +68,6 @@ public class ArchiveTest {
         assertEquals("542.027,40 \u20ac", Screens.text(detail, R.id.txtDataEstrazione));
         ListView table = (ListView) detail.findViewById(R.id.listNumeriAutomatico);
         assertEquals(6, table.getAdapter().getCount());
-        assertEquals("|Punti 4|31|215,40|", LastDrawTest.row(table, 3));
+        assertEquals("|Punti 4|31|215,40|", Screens.row(table, 3, LastDrawTest.PRIZE_ROW));
     }
 }

@@ -20,16 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LastDrawTest {
 
-    /** The four texts of a prize table row: heading, category, winners, amount. */
-    static String row(ListView table, int position) {
-        View row = table.getAdapter().getView(position, null, table);
-        StringBuilder shown = new StringBuilder();
-        for (int id : new int[] {R.id.head, R.id.title, R.id.value, R.id.tvGroup}) {
-            TextView text = (TextView) row.findViewById(id);
-            shown.append(text.getVisibility() == View.VISIBLE ? text.getText() : "").append('|');
-        }
-        return shown.toString();
-    }
+    /** The views of a prize table row: heading, category, winners, amount. */
+    static final int[] PRIZE_ROW = {R.id.head, R.id.title, R.id.value, R.id.tvGroup};
 
     @Test
     public void showsNewestDrawWithTableRefreshesAndShowsBanner() {
@@ -51,10 +43,10 @@ public class LastDrawTest {
         ListView table = (ListView) main.findViewById(R.id.lvResults);
         assertEquals(View.VISIBLE, table.getVisibility());
         assertEquals(6, table.getAdapter().getCount());
-        assertEquals("Quote VinciCasa||||", row(table, 0));
-        assertEquals("|Categoria|Vincite|Euro|", row(table, 1));
-        assertEquals("|Punti 5|1|500.000,00|", row(table, 2));
-        assertEquals("|Punti 2|10857|2,65|", row(table, 5));
+        assertEquals("Quote VinciCasa||||", Screens.row(table, 0, PRIZE_ROW));
+        assertEquals("|Categoria|Vincite|Euro|", Screens.row(table, 1, PRIZE_ROW));
+        assertEquals("|Punti 5|1|500.000,00|", Screens.row(table, 2, PRIZE_ROW));
+        assertEquals("|Punti 2|10857|2,65|", Screens.row(table, 5, PRIZE_ROW));
 
         assertTrue(cachedBanner.exists());
         assertEquals(320, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());

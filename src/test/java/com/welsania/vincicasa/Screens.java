@@ -62,6 +62,17 @@ final class Screens {
         }
     }
 
+    /** The texts that a list row shows in the given views, each followed by '|' (a hidden view shows ""). */
+    static String row(ListView list, int position, int... ids) {
+        View row = list.getAdapter().getView(position, null, list);
+        StringBuilder shown = new StringBuilder();
+        for (int id : ids) {
+            TextView text = (TextView) row.findViewById(id);
+            shown.append(text.getVisibility() == View.VISIBLE ? text.getText() : "").append('|');
+        }
+        return shown.toString();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

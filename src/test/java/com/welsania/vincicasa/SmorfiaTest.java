@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,26 +15,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SmorfiaTest {
 
-    private static String texts(ListView list, int position, int... ids) {
-        View row = list.getAdapter().getView(position, null, list);
-        StringBuilder shown = new StringBuilder();
-        for (int id : ids) {
-            shown.append(((TextView) row.findViewById(id)).getText()).append('|');
-        }
-        return shown.toString();
-    }
-
     @Test
     public void typedTextListsWordsAndAWordOpensItsDetail() {
         MainActivity main = Screens.openScreen(3);
         ListView words = (ListView) main.findViewById(R.id.pairs_list);
         Screens.until(() -> words.getAdapter().getCount() == 3);
-        assertEquals("Abbraccio|29|", texts(words, 0, R.id.tv_articlename, R.id.tvNumber));
+        assertEquals("Abbraccio|29|", Screens.row(words, 0, R.id.tv_articlename, R.id.tvNumber));
 
         SearchView search = (SearchView) main.findViewById(R.id.search_view);
         search.setQuery("ca", false);
         Screens.until(() -> words.getAdapter().getCount() == 2);
-        assertEquals("Casa|18|", texts(words, 1, R.id.tv_articlename, R.id.tvNumber));
+        assertEquals("Casa|18|", Screens.row(words, 1, R.id.tv_articlename, R.id.tvNumber));
         search.setQuery("", false);
         assertEquals(0, words.getAdapter().getCount());
 
@@ -50,7 +39,7 @@ public class SmorfiaTest {
         ListView details = (ListView) detail.findViewById(R.id.smorfiaList);
         Screens.until(() -> details.getAdapter().getCount() == 2);
         assertEquals("CASA IN CAMPAGNA|Desiderio di tranquillità|39|",
-                texts(details, 1, R.id.tvTtitle, R.id.tvDescription, R.id.tvNum));
+                Screens.row(details, 1, R.id.tvTtitle, R.id.tvDescription, R.id.tvNum));
     }
 
     @Test
@@ -58,8 +47,8 @@ public class SmorfiaTest {
         MainActivity main = Screens.openScreen(4);
         ListView meanings = (ListView) main.findViewById(R.id.listView);
         Screens.until(() -> meanings.getAdapter().getCount() == 6);
-        assertEquals("1|L'Italia|'A Italia|", texts(meanings, 0, R.id.tvNumber, R.id.descrTwo, R.id.descrThree));
+        assertEquals("1|L'Italia|'A Italia|", Screens.row(meanings, 0, R.id.tvNumber, R.id.descrTwo, R.id.descrThree));
         assertEquals("6|Quella che guarda a terra|Chella che guarda 'nterra|",
-                texts(meanings, 5, R.id.tvNumber, R.id.descrTwo, R.id.descrThree));
+                Screens.row(meanings, 5, R.id.tvNumber, R.id.descrTwo, R.id.descrThree));
     }
 }
