@@ -135,8 +135,7 @@ public class DetailFetchTask extends AsyncTask<Void, WordDetail, Void> {
 				// and read from it to a string
 				HttpEntity entity = response.getEntity();
 				InputStream inputStream = entity.getContent();
-				// InputStreamReader without a charset uses the platform default encoding, and the
-				// stream is never closed.
+				// InputStreamReader without a charset uses the platform default encoding.
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(inputStream));
 				String line;
@@ -144,11 +143,14 @@ public class DetailFetchTask extends AsyncTask<Void, WordDetail, Void> {
 				while ((line = bufferedReader.readLine()) != null) {
 					resultsAsString.append(line);
 				}
+				bufferedReader.close();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return resultsAsString.toString();

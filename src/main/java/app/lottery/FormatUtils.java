@@ -31,9 +31,9 @@ public abstract class FormatUtils {
                 String strClean = String.valueOf(_amount);
                 int length = strClean.length();
 
-                // A single digit comes back unchanged, e.g. 5 gives "5" and not "0,05".
+                // A single digit is hundredths alone, e.g. 5 gives "0,05".
                 if (length < 2) {
-                    result = "" + _amount;
+                    result = "0,0" + _amount;
                 } else {
                     int pos = 1;
                     int pointPos =1;
@@ -47,6 +47,8 @@ public abstract class FormatUtils {
                     }
                     // Drops the dot added when the digit count leaves an empty group at the front.
                     if (result.startsWith(".")) result = result.substring(1, result.length());
+                    // Two digits leave no whole part, e.g. 12 gives "0,12".
+                    if (result.startsWith(",")) result = "0" + result;
                 }
             }
 

@@ -43,13 +43,17 @@ public class ImageDownloader {
             while ((current = bufferedInputStream.read()) != -1) {
                 baf.append((byte) current);
             }
+            bufferedInputStream.close();
 
 
             // The file is only created after the full download succeeds, so a failed read leaves
             // no partial file behind.
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baf.toByteArray());
-            fos.close();
+            try {
+                fos.write(baf.toByteArray());
+            } finally {
+                fos.close();
+            }
             Log.d("ImageManager", "download ready in"
                     + ((System.currentTimeMillis() - startTime) / 1000)
                     + " sec");

@@ -121,7 +121,7 @@ public class MeaningsFetchTask extends AsyncTask<Void, MeaningItem, Void> {
 		try {
 			response = client.execute(httpGet);
 
-			// Only 200 reads the body; the stream is not closed afterwards.
+			// Only 200 reads the body.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// If the response is ok, get its body, turn it into a stream
 				// and read from it to a string
@@ -133,11 +133,14 @@ public class MeaningsFetchTask extends AsyncTask<Void, MeaningItem, Void> {
 				while ((line = bufferedReader.readLine()) != null) {
 					resultsAsString.append(line);
 				}
+				bufferedReader.close();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return resultsAsString.toString();

@@ -49,9 +49,8 @@ public class ResultsFragment extends Fragment {
             Log.d("onOptionsItemSelected", "seleziona_data");
             FragmentManager fm = getActivity().getSupportFragmentManager();
 
-            // The picker gets the adapter and this fragment through public fields, so a
-            // system-recreated picker would have both null and the OK button would pass nulls to
-            // DrawsFetchTask.
+            // The picker gets the adapter and this fragment through public fields; a picker that
+            // the system recreates has both null, so its OK button looks the fragment up again.
             DatePickerFragment datepickerFragment = new DatePickerFragment();
             datepickerFragment.adapter = this.adapter;
             datepickerFragment.fragment = ResultsFragment.this;
@@ -137,7 +136,9 @@ public class ResultsFragment extends Fragment {
                      // Month is sent without zero padding, for example "3" rather than "03".
                      String yearString = String.valueOf(anno.getValue());
                      String monthString = String.valueOf(mese.getValue());
-                     // download dei dati
+                     // download dei dati, for the archive that the screen shows now
+                     fragment = (ResultsFragment) getFragmentManager().findFragmentById(R.id.container);
+                     adapter = fragment.adapter;
                      DrawsFetchTask fetchTask = new DrawsFetchTask(adapter, fragment, monthString, yearString);
                      fetchTask.execute();
 

@@ -41,8 +41,8 @@ public class VerifyTask extends AsyncTask<Void, DrawRecord, Void> {
     }
 
     /**
-     * Any parse or network failure is only logged, so nothing is published and the screen stays
-     * blank.
+     * A parse or network failure publishes a record that says the check failed, so no earlier
+     * result stays on screen.
      */
     protected Void fetchResult(Void... parameters) {
 
@@ -142,6 +142,9 @@ public class VerifyTask extends AsyncTask<Void, DrawRecord, Void> {
         }
         catch (Exception exp) {
             exp.printStackTrace();
+            DrawRecord failure = new DrawRecord();
+            failure.outcome = "VERIFICA NON RIUSCITA, RIPROVARE";
+            publishProgress(failure);
         }
 
         return null;
@@ -163,7 +166,10 @@ public class VerifyTask extends AsyncTask<Void, DrawRecord, Void> {
         Log.d(tag, "onProgressUpdate ");
 
         String descrizioneEsito = values[0].outcome;
-
+        // Cleared first: a code typed from the menu is checked without the refresh button having
+        // cleared the last result.
+        fragment.drawText.setText("");
+        fragment.prizeText.setText("");
 
         // Underscores become spaces for display; known outcomes are replaced by fixed text below.
         fragment.resultText.setText(descrizioneEsito.replace('_', ' '));

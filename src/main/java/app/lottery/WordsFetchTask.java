@@ -138,11 +138,14 @@ public class WordsFetchTask extends AsyncTask<Void, SmorfiaWord, Void> {
 				while ((line = bufferedReader.readLine()) != null) {
 					resultsAsString.append(line);
 				}
+				bufferedReader.close();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return resultsAsString.toString();

@@ -42,7 +42,7 @@ public class RulesTest {
     @Test
     public void formatAmountGroupsCentsAndThousands() {
         assertEquals("0", FormatUtils.formatAmount(0));
-        assertEquals("5", FormatUtils.formatAmount(5));
+        assertEquals("0,05", FormatUtils.formatAmount(5));
         assertEquals("10,40", FormatUtils.formatAmount(1040));
         assertEquals("1.234,56", FormatUtils.formatAmount(123456));
         assertEquals("546.558,85", FormatUtils.formatAmount(54655885));

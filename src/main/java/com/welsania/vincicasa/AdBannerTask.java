@@ -34,10 +34,9 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
 		//post message to Fragment class
 		 AdBanner dig=new AdBanner();
 		 
-		 // fetchBannerJson returns null on failure, and Log.d with a null message throws, ending
-		 // doInBackground before publishProgress.
+		 // fetchBannerJson returns null on failure; Log.d throws on a null message, hence the "".
 		 String json = fetchBannerJson();
-	     Log.d("Json",json);
+	     Log.d("Json",""+json);
 	        
          try
          {
@@ -86,7 +85,7 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
          catch(Exception et)
          {
             //error
-        	 Log.d("Json excepiton",et.getMessage());
+        	 Log.d("Json excepiton",""+et.getMessage());
          }
 	     
          // Published even after a parse error, so the fragment can receive a partly filled or
@@ -118,7 +117,9 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
 	 protected void onPostExecute(Void unused)
 	  {
 		 progressDialog.cancel();
-		 owner.refreshAdBanner();
+		 // a screen that the user has already left is not redrawn
+		 if (owner.isAdded())
+			 owner.refreshAdBanner();
 	  }
 	
 	
@@ -169,7 +170,7 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
 					inputStream.close();
 				}
 				catch(Exception squish){}
-        	
+        	httpClient.getConnectionManager().shutdown();
         }
         
         

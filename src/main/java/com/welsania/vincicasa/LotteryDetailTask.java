@@ -45,10 +45,10 @@ public class LotteryDetailTask extends AsyncTask<Void,DrawDetails,Void>
 		//post message to Fragment class
 		 DrawDetails dd=new DrawDetails();
 		 
-		 // A null from fetchDetailJson makes Log.d throw, so a network failure ends the task
-		 // without publishing.
+		 // fetchDetailJson returns null on a network failure; Log.d throws on a null message, hence
+		 // the "".
 		 String json = fetchDetailJson();
-	     Log.d("Json",json);
+	     Log.d("Json",""+json);
 	        
          try
          {
@@ -149,16 +149,14 @@ public class LotteryDetailTask extends AsyncTask<Void,DrawDetails,Void>
               dd.prizeTotal=FormatUtils.formatAmount(montepremiTotale)+" \u20ac";   
               dd.winners=blocks;
               
+              // Published only once every field is read; after a failure the views stay empty.
+              publishProgress(dd);
          }
          catch(Exception et)
          {
             //error
-        	 Log.d("Json excepiton",et.getMessage());
+        	 Log.d("Json excepiton",""+et.getMessage());
          }
-	     
-         // Published even after a parse failure, so views may receive null fields and
-         // onProgressUpdate's winners loop gets a null list.
-         publishProgress(dd);
 	    
 		return null;
 	}
@@ -265,7 +263,7 @@ public class LotteryDetailTask extends AsyncTask<Void,DrawDetails,Void>
 					inputStream.close();
 				}
 				catch(Exception squish){}
-        	
+        	httpClient.getConnectionManager().shutdown();
         }
         
         

@@ -196,16 +196,15 @@ public class LotteryResultsTask extends AsyncTask<Void,DrawDetails,Void>
               dd.prizeTotal=FormatUtils.formatAmount(montepremiTotale);   
               dd.winners=blocks;
               
+              // Published only once every field is read; after a failure the screen keeps its
+              // contents.
+              publishProgress(dd);
          }
          catch(Exception et)
          {
             //error
         	 Log.d("Json excepiton",et.getMessage());
          }
-	     
-         // Published even when parsing failed, so blocks may be null and the loop in
-         // onProgressUpdate would throw.
-         publishProgress(dd);
 	    
 		return null;
 	}

@@ -125,10 +125,10 @@ public class ResultsFragment extends Fragment {
 	public void showPromoDialog(String link, String deviceId, String width,
 			String height) {
 		PromoDialogFragment dialogAd = new PromoDialogFragment();
-		dialogAd.url = link;
-		dialogAd.deviceId = deviceId;
-		dialogAd.width = width;
-		dialogAd.height = height;
+		// Handed on as arguments, which a dialog that the system recreates gets back.
+		Bundle promo = new Bundle();
+		promo.putStringArray("promo", new String[] { link, deviceId, width, height });
+		dialogAd.setArguments(promo);
 		dialogAd.show(getActivity().getFragmentManager(), "");
 		Log.d("UltimaEstrazione", " url" + link + " deviceId" + deviceId);
 
@@ -282,6 +282,12 @@ public class ResultsFragment extends Fragment {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+			String[] promo = getArguments().getStringArray("promo");
+			url = promo[0];
+			deviceId = promo[1];
+			width = promo[2];
+			height = promo[3];
+
 			// Use the Builder class for convenient dialog construction
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -385,7 +391,7 @@ public class ResultsFragment extends Fragment {
 				this.bannerHeight = bannerObj.getString("height");
 			} catch (Exception e) {
 
-				Log.d("Json excepiton", e.getMessage());
+				Log.d("Json excepiton", "" + e.getMessage());
 				return StatusConstants.statusError;
 			}
 			return (StatusConstants.statusOk);
@@ -483,6 +489,7 @@ public class ResultsFragment extends Fragment {
 						inputStream.close();
 				} catch (Exception squish) {
 				}
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return (result);
@@ -496,7 +503,9 @@ public class ResultsFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
-			applyConfig(result);
+			// a screen that the user has already left gets no promo
+			if (isAdded())
+				applyConfig(result);
 		}
 
 	}

@@ -270,11 +270,18 @@ public class Splash extends Activity{
 			 return;
 		 }
 		 
-		// Versions are compared as floats, e.g. "1.10" parses to 1.1 and is less than "1.9"; a
-		// non-numeric value throws NumberFormatException here, outside any catch.
-		float newVersion = Float.parseFloat(config.detail);
-        float currentVersion = Float.parseFloat(AppUrls.appVersion);
-        if(currentVersion<newVersion)
+		// Versions are compared part by part as whole numbers, so "1.10" is newer than "1.9" and
+		// "2.6.1" newer than "2.6"; a missing part or one that is not a number counts as 0.
+		String[] newVersion = config.detail.split("\\.");
+        String[] currentVersion = AppUrls.appVersion.split("\\.");
+        int comparison = 0;
+        for (int i = 0; comparison == 0 && i < Math.max(newVersion.length, currentVersion.length); i++)
+        {
+        	int newPart = i < newVersion.length && newVersion[i].matches("\\d{1,9}") ? Integer.parseInt(newVersion[i]) : 0;
+        	int currentPart = i < currentVersion.length && currentVersion[i].matches("\\d{1,9}") ? Integer.parseInt(currentVersion[i]) : 0;
+        	comparison = Integer.compare(newPart, currentPart);
+        }
+        if(comparison>0)
         {
         	Toast.makeText(Splash.this,"Su Google Play è disponibile una nuova versione !\r\nAggiorna subito l'app ...",Toast.LENGTH_LONG).show();
         }
@@ -295,6 +302,8 @@ public class Splash extends Activity{
 		 
 		 new Handler().postDelayed(new Runnable(){
 		        public void run() {
+		        	// the user who left the splash with back goes nowhere
+		        	if (isFinishing()) return;
 		        	// finish() is called before startActivity, so back from the next screen does
 		        	// not return to the splash.
 		        	finish();
@@ -333,6 +342,8 @@ public class Splash extends Activity{
 		}
 		else
 		{
+		   // hidden while the retry runs, so that it starts once; a failure shows it again
+		   findViewById(R.id.refresh_button_id).setVisibility(View.GONE);
 		   new ConfigTask().execute(new String[]{""});
 		}
 	}

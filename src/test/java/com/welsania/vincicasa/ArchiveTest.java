@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +70,32 @@ public class ArchiveTest {
         ListView table = (ListView) detail.findViewById(R.id.listNumeriAutomatico);
         assertEquals(6, table.getAdapter().getCount());
         assertEquals("|Punti 4|31|215,40|", Screens.row(table, 3, LastDrawTest.PRIZE_ROW));
+    }
+
+    @Test
+    public void monthPickerLeftOpenAcrossARotationStillFetchesTheMonth() {
+        ActivityController<MainActivity> controller = Screens.open(2);
+        shadowOf(controller.get()).clickMenuItem(R.id.seleziona_data);
+        Screens.advance(100);
+        MainActivity main = controller.recreate().get();
+        ListView draws = (ListView) main.findViewById(R.id.listViewDrawsId);
+        Screens.until(() -> draws.getAdapter().getCount() == 5);
+        Dialog picker = ((ResultsFragment.DatePickerFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("datePicker")).getDialog();
+        ((NumberPicker) picker.findViewById(R.id.anno)).setValue(2026);
+        ((NumberPicker) picker.findViewById(R.id.mese)).setValue(9);
+        picker.findViewById(R.id.ok).performClick();
+        Screens.until(() -> draws.getAdapter().getCount() == 2);
+        assertEquals("Concorso n.247 del 04-09-2026|2|8|14|33|40|", Screens.row(draws, 0, DRAW_ROW));
+    }
+
+    @Test
+    public void detailOfADrawTheServerDoesNotKnowStaysEmpty() {
+        Intent unknown = new Intent().putExtra("ANNO", "2026").putExtra("CONCORSO", "999");
+        DettaglioEstrazioneActivity detail = Robolectric.buildActivity(DettaglioEstrazioneActivity.class, unknown)
+                .setup().get();
+        Screens.untilLoaded();
+        assertEquals("", Screens.text(detail, R.id.txtTitleDettaglio));
+        assertEquals(0, ((ListView) detail.findViewById(R.id.listNumeriAutomatico)).getAdapter().getCount());
     }
 }

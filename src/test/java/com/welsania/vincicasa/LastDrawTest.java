@@ -1,21 +1,27 @@
 package com.welsania.vincicasa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LastDrawTest {
@@ -54,5 +60,47 @@ public class LastDrawTest {
         ((TextView) main.findViewById(R.id.textTitle)).setText("");
         shadowOf(main).clickMenuItem(R.id.action_refresh);
         Screens.until(() -> Screens.text(main, R.id.textTitle).equals(" Concorso N.310 del 06-11-2026"));
+    }
+
+    @Test
+    public void answerWithoutTheDrawLeavesTheScreenEmpty() {
+        String lastDraw = AppUrls.lastDrawUrl;
+        // the archive answers with a list of draws, which has no dettaglioConcorso
+        AppUrls.lastDrawUrl = AppUrls.archiveUrl;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Screens.untilLoaded();
+            assertEquals("", Screens.text(main, R.id.textTitle));
+        } finally {
+            AppUrls.lastDrawUrl = lastDraw;
+        }
+    }
+
+    @Test
+    public void promoSurvivesARotationAndIsDroppedOnceTheUserLeft() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.until(() -> controller.get().getFragmentManager().findFragmentByTag("") != null);
+        MainActivity main = controller.recreate().get();
+        View promo = ((DialogFragment) main.getFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.ad_web);
+        assertEquals((int) (300 * main.getResources().getDisplayMetrics().density + 0.5f), promo.getLayoutParams().width);
+
+        // the app's tasks run one after the other: they wait behind the first until the user has left
+        CountDownLatch left = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        MainActivity leaving = Robolectric.buildActivity(MainActivity.class).setup().get();
+        leaving.onDrawerItemSelected(5);
+        leaving.getSupportFragmentManager().executePendingTransactions();
+        left.countDown();
+        AtomicBoolean configCame = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> configCame.set(true));
+        Screens.until(configCame::get);
+        Screens.advance(100);
+        assertNull(leaving.getFragmentManager().findFragmentByTag(""));
     }
 }

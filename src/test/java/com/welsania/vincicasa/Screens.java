@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +20,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** What the tests share: waiting for the app's tasks, reading screens, opening the drawer's screens. */
@@ -44,6 +47,11 @@ final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until no "Dati in caricamento" dialog shows any more: the tasks have ended. */
+    static void untilLoaded() {
+        until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Lets time pass on the main looper: delayed posts run. */
@@ -86,11 +94,17 @@ final class Screens {
 
     /** Starts the main screen, waits for its first screen (the last draw) to load, then picks a drawer row. */
     static MainActivity openScreen(int position) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return open(position).get();
+    }
+
+    /** As openScreen, giving the controller, which can recreate the activity as a rotation does. */
+    static ActivityController<MainActivity> open(int position) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         until(() -> text(main, R.id.textTitle).length() > 1 && main.getFragmentManager().findFragmentByTag("") != null);
         ListView drawer = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
         drawer.performItemClick(null, position, position);
         frames(main, 1000);
-        return main;
+        return controller;
     }
 }

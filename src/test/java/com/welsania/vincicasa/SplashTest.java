@@ -83,6 +83,14 @@ public class SplashTest {
         assertEquals("Su Google Play è disponibile una nuova versione !\r\nAggiorna subito l'app ...",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(ActivityChech18Years.class.getName(), nextScreen(behind));
+
+        for (String ahead : new String[] {"2.10", "2.6.1"}) {
+            AppUrls.appVersion = ahead;
+            int toasts = ShadowToast.shownToastCount();
+            Splash newest = start();
+            assertEquals(toasts, ShadowToast.shownToastCount());
+            assertEquals(ActivityChech18Years.class.getName(), nextScreen(newest));
+        }
     }
 
     @Test

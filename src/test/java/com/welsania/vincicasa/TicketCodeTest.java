@@ -64,6 +64,7 @@ public class TicketCodeTest {
         assertEquals("Tabaccheria Sole Via Toledo 20 Napoli NA", Screens.text(main, R.id.shopText));
         check(main, "VC0311OPEN000000000000000003", "311", "ESTRAZIONE NON EFFETTUATA");
         assertEquals(View.INVISIBLE, main.findViewById(R.id.winningLayout).getVisibility());
+        assertEquals("", Screens.text(main, R.id.drawText) + Screens.text(main, R.id.prizeText));
         check(main, "VC0245OLD0000000000000000004", "245", "TERMINI PAGAMENTO SCADUTI");
         check(main, "VC0245OLD0000000000000000004", "246", "SCHEDINA NON TROVATA");
     }
