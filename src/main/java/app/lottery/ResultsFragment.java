@@ -49,11 +49,9 @@ public class ResultsFragment extends Fragment {
             Log.d("onOptionsItemSelected", "seleziona_data");
             FragmentManager fm = getActivity().getSupportFragmentManager();
 
-            // The picker gets the adapter and this fragment through public fields; a picker that
-            // the system recreates has both null, so its OK button looks the fragment up again.
+            // The picker's OK button looks the shown fragment up itself, so a picker that the
+            // system recreates after a rotation works too.
             DatePickerFragment datepickerFragment = new DatePickerFragment();
-            datepickerFragment.adapter = this.adapter;
-            datepickerFragment.fragment = ResultsFragment.this;
 
             datepickerFragment.show(fm, "datePicker");
         }
@@ -68,9 +66,6 @@ public class ResultsFragment extends Fragment {
 
         NumberPicker mese, anno;
         Context context;
-
-        public ArrayAdapter adapter;
-        public ResultsFragment fragment;
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -137,9 +132,8 @@ public class ResultsFragment extends Fragment {
                      String yearString = String.valueOf(anno.getValue());
                      String monthString = String.valueOf(mese.getValue());
                      // download dei dati, for the archive that the screen shows now
-                     fragment = (ResultsFragment) getFragmentManager().findFragmentById(R.id.container);
-                     adapter = fragment.adapter;
-                     DrawsFetchTask fetchTask = new DrawsFetchTask(adapter, fragment, monthString, yearString);
+                     ResultsFragment fragment = (ResultsFragment) getFragmentManager().findFragmentById(R.id.container);
+                     DrawsFetchTask fetchTask = new DrawsFetchTask(fragment.adapter, fragment, monthString, yearString);
                      fetchTask.execute();
 
                      // Dismisses only after starting the download; on a rejected date the dialog

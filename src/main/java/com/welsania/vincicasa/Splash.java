@@ -277,9 +277,7 @@ public class Splash extends Activity{
         int comparison = 0;
         for (int i = 0; comparison == 0 && i < Math.max(newVersion.length, currentVersion.length); i++)
         {
-        	int newPart = i < newVersion.length && newVersion[i].matches("\\d{1,9}") ? Integer.parseInt(newVersion[i]) : 0;
-        	int currentPart = i < currentVersion.length && currentVersion[i].matches("\\d{1,9}") ? Integer.parseInt(currentVersion[i]) : 0;
-        	comparison = Integer.compare(newPart, currentPart);
+        	comparison = Integer.compare(versionPart(newVersion, i), versionPart(currentVersion, i));
         }
         if(comparison>0)
         {
@@ -329,6 +327,14 @@ public class Splash extends Activity{
 	 }
 	 
 	
+	/**
+	 * Part i of a version split at its dots, or 0 where it is missing or not a number.
+	 */
+	private static int versionPart(String[] parts, int i)
+	{
+		return i < parts.length && parts[i].matches("\\d{1,9}") ? Integer.parseInt(parts[i]) : 0;
+	}
+
 	/**
 	 * Retry path used by the refresh button; offline only shows a toast and leaves the button in
 	 * place.
