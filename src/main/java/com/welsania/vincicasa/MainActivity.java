@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationDrawerF
         // the menu is built with the drawer closed.
         ActionBar actionBar = getSupportActionBar();
         // standard navigation mode
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setTitle(sectionTitle);
     }	

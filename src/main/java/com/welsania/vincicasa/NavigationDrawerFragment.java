@@ -362,7 +362,7 @@ import androidx.legacy.app.ActionBarDrawerToggle;
 	        ActionBar actionBar = getActionBarHelper();
 	        actionBar.setDisplayShowTitleEnabled(true);
 	        // standard navigation mode
-	        actionBar.setNavigationMode(0);
+	        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 	        actionBar.setTitle(R.string.app_name);
 	    }
 	

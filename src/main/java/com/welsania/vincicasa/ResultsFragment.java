@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -78,7 +79,7 @@ public class ResultsFragment extends Fragment {
 			return;
 		}
 		int widthMeasuredSpec = View.MeasureSpec.makeMeasureSpec(
-				listView.getWidth(), 0);
+				listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
 		// set listAdapter in loop for getting final size
 		View listItem = null;
 
@@ -91,7 +92,7 @@ public class ResultsFragment extends Fragment {
 				listItem.setLayoutParams(params);
 			}
 
-			listItem.measure(widthMeasuredSpec, 0);
+			listItem.measure(widthMeasuredSpec, View.MeasureSpec.UNSPECIFIED);
 			totalHeight += listItem.getMeasuredHeight();
 
 		}
@@ -349,7 +350,7 @@ public class ResultsFragment extends Fragment {
 			AlertDialog d = (AlertDialog) getDialog();
 			if (d != null) {
 				d.getWindow()
-						.setBackgroundDrawable(new ColorDrawable(0x00000000));
+						.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 				closeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
