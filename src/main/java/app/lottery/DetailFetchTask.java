@@ -58,10 +58,9 @@ public class DetailFetchTask extends AsyncTask<Void, WordDetail, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 
-		String resultFromTheServer;
 		// fetchBody never returns null; on any network error or non-200 status it returns an empty
 		// string, which makes the JSONArray parse fail and the list stay empty.
-		resultFromTheServer = fetchBody();
+		String resultFromTheServer = fetchBody();
 
 		Log.d("doInBackground", resultFromTheServer);
 		try {

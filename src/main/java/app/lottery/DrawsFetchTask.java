@@ -62,9 +62,7 @@ public class DrawsFetchTask extends AsyncTask<Void, DetailItem, Void> {
 		// rows published before the failure stay in the list.
 		try {
 	      
-			String resultFromTheServer = null;
-			
-			resultFromTheServer = download();
+			String resultFromTheServer = download();
 			
 			Log.d("doInBackground", resultFromTheServer);
 	
@@ -198,8 +196,8 @@ public class DrawsFetchTask extends AsyncTask<Void, DetailItem, Void> {
 	            sb.append(line);
 	        }
 	        is.close();
-	        Log.d("RESULT", ""+new String(sb.toString()));
-	        respString = new String(sb.toString());
+	        Log.d("RESULT", sb.toString());
+	        respString = sb.toString();
 
 	    // Makes sure that the InputStream is closed after the app is
 	    // finished using it.

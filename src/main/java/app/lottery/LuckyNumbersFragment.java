@@ -89,9 +89,7 @@ public class LuckyNumbersFragment extends Fragment {
         List desList=new ArrayList();
         //populate desList with one to forty
         for (int i=1; i<=40; ++i) {
-            String oneToForty = new String();
-            oneToForty = String.valueOf(i);
-            desList.add(oneToForty);
+            desList.add(String.valueOf(i));
         }
 
 
@@ -103,7 +101,6 @@ public class LuckyNumbersFragment extends Fragment {
         //inflate rows of numbers with inflater and extraction sequence
         for (int i = 0; i < rows; i++) {
 
-            LinearLayout vg = (LinearLayout) rootView.findViewById(R.id.numbers_fragment);
             View numbersRow = getActivity().getLayoutInflater().inflate(R.layout.num_display, null);
 
                 // Shuffling the whole list and taking the first five gives five different values

@@ -40,15 +40,12 @@ public class MeaningAdapter extends ArrayAdapter {
         String descrToken =  "\\\\n";
 
 
-        String part1 = "";
-        String part2 = "";
-
         // The meaning must contain that sequence at least once, or reading split[1] throws; extra
         // parts after the second are not shown.
         final String[] split = description.split(descrToken);
 
-        part1 = split[0];
-        part2 = split[1];
+        String part1 = split[0];
+        String part2 = split[1];
 
 
 

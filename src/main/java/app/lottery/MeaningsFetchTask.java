@@ -54,8 +54,7 @@ public class MeaningsFetchTask extends AsyncTask<Void, MeaningItem, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 
-		String resultFromTheServer;
-		resultFromTheServer = fetchMeanings();
+		String resultFromTheServer = fetchMeanings();
 
 		Log.d("doInBackground", resultFromTheServer);
 

@@ -206,8 +206,7 @@ public class ScannerFragment extends Fragment {
                     // check.
                     if (QrCodeParser.isNewTypeRev1(activityResult)) {
                         Log.d(tag, "isNewTypeVinciCasaRev1");
-                        TicketQrCode ticket = new TicketQrCode();
-                        ticket = QrCodeParser.parseTicket(activityResult);
+                        TicketQrCode ticket = QrCodeParser.parseTicket(activityResult);
                         Log.d(tag, ticket.toString());
                         new VerifyTask(ticket, this).execute();
 

@@ -248,9 +248,9 @@ public class VerifyTask extends AsyncTask<Void, DrawRecord, Void> {
                 sb.append(line);
             }
             str.close();
-            Log.d("RESULT", "" + new String(sb.toString()));
+            Log.d("RESULT", sb.toString());
             Log.d(tag, "str.toString()" + sb.toString());
-            return new String (sb.toString());
+            return sb.toString();
             // Makes sure that the InputStream is closed after the app is
             // finished using it.
         } finally {

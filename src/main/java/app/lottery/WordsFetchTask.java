@@ -51,8 +51,7 @@ public class WordsFetchTask extends AsyncTask<Void, SmorfiaWord, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 
-		String resultFromTheServer;
-		resultFromTheServer = fetchWords();
+		String resultFromTheServer = fetchWords();
 
 		Log.d("doInBackground", resultFromTheServer);
 

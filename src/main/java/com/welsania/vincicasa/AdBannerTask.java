@@ -106,7 +106,7 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
      * **/
 	protected void onProgressUpdate(AdBanner...progress)
 	{
-		AdBanner pd=(AdBanner)progress[0];
+		AdBanner pd=progress[0];
 		Log.d("onProgressUpdate status", pd.id);
 		// Stored only; the fragment redraws in onPostExecute via refreshAdBanner.
 		owner.adBanner=pd;

@@ -69,7 +69,7 @@ public class LotteryResultsTask extends AsyncTask<Void,DrawDetails,Void>
             }
             is.close();
             
-            return new String(sb);
+            return sb.toString();
                     
         }
         
@@ -107,8 +107,7 @@ public class LotteryResultsTask extends AsyncTask<Void,DrawDetails,Void>
               JSONObject obj = new JSONObject(json);
               JSONObject root = obj.getJSONObject("dettaglioConcorso");
            
-              JSONObject concorso = new JSONObject();
-              concorso=root.getJSONObject("concorso");
+              JSONObject concorso=root.getJSONObject("concorso");
            
               String numero=concorso.getString("numero");
               String anno=concorso.getString("anno");
@@ -130,8 +129,7 @@ public class LotteryResultsTask extends AsyncTask<Void,DrawDetails,Void>
       		  String formattedDate = formatter.format(date);
       		  Log.d("time", date.toString());
               
-              JSONObject combinazione = new JSONObject();
-              combinazione=root.getJSONObject("combinazioneVincente");
+              JSONObject combinazione=root.getJSONObject("combinazioneVincente");
               JSONArray estratti=combinazione.getJSONArray("estratti");
               Log.d("estratti", estratti.length()+"");
               
@@ -152,8 +150,7 @@ public class LotteryResultsTask extends AsyncTask<Void,DrawDetails,Void>
               int dettaglio_disponibile=root.getInt("dettaglioDisponibile");
               Log.d("dettaglioDisponibile",dettaglio_disponibile+"");
 
-              JSONObject montepremi = new JSONObject();
-              montepremi=root.getJSONObject("montepremi");
+              JSONObject montepremi=root.getJSONObject("montepremi");
               long montepremiTotale = montepremi.getLong("montepremiTotale");
               Log.d("montepremiTotale", montepremiTotale+"");
               
@@ -171,10 +168,8 @@ public class LotteryResultsTask extends AsyncTask<Void,DrawDetails,Void>
                       
                       Log.d("numero_vincita", numero_vincita+"");
                       
-                      JSONObject quota = new JSONObject();
-                      quota=category_obj.getJSONObject("quota");
-                      JSONObject categoria = new JSONObject();
-                      categoria=quota.getJSONObject("categoriaVincita");
+                      JSONObject quota=category_obj.getJSONObject("quota");
+                      JSONObject categoria=quota.getJSONObject("categoriaVincita");
                       String descrizione=categoria.getString("descrizione");
                       Log.d("descrizione", descrizione+"");
                       

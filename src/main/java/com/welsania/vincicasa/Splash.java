@@ -236,7 +236,7 @@ public class Splash extends Activity{
 	            }
 	            is.close();
 	            
-	            return new String(sb);
+	            return sb.toString();
 	                    
 	            // Makes sure that the InputStream is closed after the app is
 	            // finished using it.
