@@ -67,8 +67,8 @@ public class LuckyNumbersFragment extends Fragment {
 
         setHasOptionsMenu(true);
 
-        final Animation animationRotate = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_at_launch);
-        generateButton.startAnimation(animationRotate);
+        final Animation animationSlideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_at_launch);
+        generateButton.startAnimation(animationSlideUp);
 
         generateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,10 +86,10 @@ public class LuckyNumbersFragment extends Fragment {
     public void addNumberRows(int rows){
 
         //create list of numbers as strings
-        List desList=new ArrayList();
-        //populate desList with one to forty
+        List numberList=new ArrayList();
+        //populate numberList with one to forty
         for (int i=1; i<=40; ++i) {
-            desList.add(String.valueOf(i));
+            numberList.add(String.valueOf(i));
         }
 
 
@@ -105,13 +105,13 @@ public class LuckyNumbersFragment extends Fragment {
 
                 // Shuffling the whole list and taking the first five gives five different values
                 // with no repeats.
-                Collections.shuffle(desList);
+                Collections.shuffle(numberList);
 
-                Integer[] winningNumbers = {Integer.parseInt(desList.get(0).toString()),
-                        Integer.parseInt(desList.get(1).toString()),
-                        Integer.parseInt(desList.get(2).toString()),
-                        Integer.parseInt(desList.get(3).toString()),
-                        Integer.parseInt(desList.get(4).toString())};
+                Integer[] winningNumbers = {Integer.parseInt(numberList.get(0).toString()),
+                        Integer.parseInt(numberList.get(1).toString()),
+                        Integer.parseInt(numberList.get(2).toString()),
+                        Integer.parseInt(numberList.get(3).toString()),
+                        Integer.parseInt(numberList.get(4).toString())};
                 //sort the five numbers from lower to higher
                 Arrays.sort(winningNumbers, new Comparator<Integer>() {
                     @Override
@@ -119,7 +119,7 @@ public class LuckyNumbersFragment extends Fragment {
                         return integer-t1;
                     }
                 });
-                Log.d(logTag,desList.get(0)+" "+desList.get(1)+" "+desList.get(2)+" "+desList.get(3)+" "+desList.get(4)+" ");
+                Log.d(logTag,numberList.get(0)+" "+numberList.get(1)+" "+numberList.get(2)+" "+numberList.get(3)+" "+numberList.get(4)+" ");
                 Log.d(logTag,""+Arrays.toString(winningNumbers));
                 Log.d(logTag,"-");
 
@@ -151,12 +151,12 @@ public class LuckyNumbersFragment extends Fragment {
             n5.setTypeface(typeface);
 
             // One Animation instance is shared by all five views so they animate together.
-            final Animation animationRotate = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_at_launch);
-            n1.startAnimation(animationRotate);
-            n2.startAnimation(animationRotate);
-            n3.startAnimation(animationRotate);
-            n4.startAnimation(animationRotate);
-            n5.startAnimation(animationRotate);
+            final Animation animationSlideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_at_launch);
+            n1.startAnimation(animationSlideUp);
+            n2.startAnimation(animationSlideUp);
+            n3.startAnimation(animationSlideUp);
+            n4.startAnimation(animationSlideUp);
+            n5.startAnimation(animationSlideUp);
 
             tempNumberRows.add(numbersRow);
 

@@ -13,12 +13,12 @@ public abstract class QrCodeParser {
      * The input is trimmed before the prefix test, so surrounding whitespace does not matter.
      */
     public static Boolean isOldType(String _queryString) {
-        Boolean ch = false;
+        Boolean matches = false;
         String url = _queryString.trim();
         if (url.startsWith("http://www.qr-vincicasa.it?SN=")) {
-            ch = true;
+            matches = true;
         }
-        return ch;
+        return matches;
     }
 
     /**
@@ -26,11 +26,11 @@ public abstract class QrCodeParser {
      * PrSN= part.
      */
     public static String extractSerial(String _queryString) {
-        String ch = "";
+        String serial = "";
         String url = _queryString.trim();
         if (url.startsWith("http://www.qr-vincicasa.it?SN=")) {
             // Whatever follows the prefix is taken whole as the serial.
-            ch = url.replace("http://www.qr-vincicasa.it?SN=", "");
+            serial = url.replace("http://www.qr-vincicasa.it?SN=", "");
         }
         if (url.startsWith("http://www.qr-se.it?G=55")) {
             // Values are found by splitting on "&" and testing each part's prefix; the first part
@@ -49,17 +49,17 @@ public abstract class QrCodeParser {
             }
         }
 
-        return ch;
+        return serial;
     }
 
 
     public static Boolean isNewType(String _queryString) {
-        Boolean ch = false;
+        Boolean matches = false;
         String url = _queryString.trim();
         if (url.startsWith("http://www.qr-se.it?G=55")) {
-            ch = true;
+            matches = true;
         }
-        return ch;
+        return matches;
     }
 
 
@@ -68,12 +68,12 @@ public abstract class QrCodeParser {
      * online check.
      */
     public static Boolean isNewTypeRev1(String _queryString) {
-        Boolean ch = false;
+        Boolean matches = false;
         String url = _queryString.trim();
         if (url.startsWith("http://www.qr-se.it?G=19")) {
-            ch = true;
+            matches = true;
         }
-        return ch;
+        return matches;
     }
 
 
@@ -82,7 +82,7 @@ public abstract class QrCodeParser {
      * empty strings.
      */
     public static TicketQrCode parseTicket(String _queryString) {
-        TicketQrCode ch = new TicketQrCode();
+        TicketQrCode ticket = new TicketQrCode();
 
         if (_queryString.startsWith("http://www.qr-se.it?G=19")) {
             final String[] split = _queryString.split("&");
@@ -91,21 +91,21 @@ public abstract class QrCodeParser {
                 Log.d("SisalHandler", " " + i + " item :" + item);
 
                 if (item.startsWith("PrSN=")) {
-                    ch.ticketCode = item.replace("PrSN=", "");
-                    Log.d("SisalHandler", " codice_schedina" + ch.ticketCode);
+                    ticket.ticketCode = item.replace("PrSN=", "");
+                    Log.d("SisalHandler", " codice_schedina" + ticket.ticketCode);
                 }
                 if (item.startsWith("Y=")) {
-                    ch.year = item.replace("Y=", "");
-                    Log.d("SisalHandler", " anno" + ch.year);
+                    ticket.year = item.replace("Y=", "");
+                    Log.d("SisalHandler", " anno" + ticket.year);
                 }
                 if (item.startsWith("C=")) {
-                    ch.contestNumber = item.replace("C=", "");
-                    Log.d("SisalHandler", " numero_concorso" + ch.contestNumber);
+                    ticket.contestNumber = item.replace("C=", "");
+                    Log.d("SisalHandler", " numero_concorso" + ticket.contestNumber);
                 }
 
             }
         }
-        Log.d("SisalHandler", ch.toString());
-        return ch;
+        Log.d("SisalHandler", ticket.toString());
+        return ticket;
     }
 }

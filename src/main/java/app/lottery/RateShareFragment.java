@@ -55,8 +55,8 @@ public class RateShareFragment extends Fragment {
         setHasOptionsMenu(true);
 
         rateButton = (Button) rootView.findViewById(R.id.rate_button);
-        final Animation animationRotate = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_at_launch);
-        rateButton.startAnimation(animationRotate);
+        final Animation animationSlideUp = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up_at_launch);
+        rateButton.startAnimation(animationSlideUp);
 
         rateButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -131,8 +131,8 @@ public class VerifyTask extends AsyncTask<Void, DrawRecord, Void> {
                     JSONObject dettaglioVincite = resultJsonObject.getJSONObject("dettaglioVincite");
                     // Kept as a raw whole number of hundredths; formatting happens on the main
                     // thread.
-                    final long role = dettaglioVincite.getLong("totaleOrdinaria");
-                    result.prizeAmount = "" + role ;
+                    final long prizeTotal = dettaglioVincite.getLong("totaleOrdinaria");
+                    result.prizeAmount = "" + prizeTotal ;
                 }
             }
 
@@ -218,11 +218,11 @@ public class VerifyTask extends AsyncTask<Void, DrawRecord, Void> {
         InputStream str = null;
         // The path order is code, year, contest; a field left empty from the QR code yields an
         // empty path segment.
-        String URL = "https://www.gntn-pgd.it/gntn-info-verifica-schedina-nlp/rest/sn/vincicasa/" + ticket.ticketCode + "/" + ticket.year + "/" + ticket.contestNumber + "?idPartner=YOUR_PARTNER_ID";
-        Log.d(tag, URL);
+        String address = "https://www.gntn-pgd.it/gntn-info-verifica-schedina-nlp/rest/sn/vincicasa/" + ticket.ticketCode + "/" + ticket.year + "/" + ticket.contestNumber + "?idPartner=YOUR_PARTNER_ID";
+        Log.d(tag, address);
         try {
 
-            URL url = new URL(URL);
+            URL url = new URL(address);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // Read gives up after 10 s and connect after 15 s; either throws IOException to the
             // caller.

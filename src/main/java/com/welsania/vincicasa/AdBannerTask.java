@@ -32,7 +32,7 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
 	protected Void doInBackground(Void... arg0) 
 	{
 		//post message to Fragment class
-		 AdBanner dig=new AdBanner();
+		 AdBanner banner=new AdBanner();
 		 
 		 // fetchBannerJson returns null on failure; Log.d throws on a null message, hence the "".
 		 String json = fetchBannerJson();
@@ -43,19 +43,19 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
               JSONObject bannerObj = new JSONObject(json);
               
               String id=bannerObj.getString("id_advbanner");
-              dig.id=id;
+              banner.id=id;
               String source=bannerObj.getString("source_advbanner");
-              dig.source=source;
+              banner.source=source;
               String img_url=bannerObj.getString("image_advbanner");
-              dig.imageName=img_url;
+              banner.imageName=img_url;
               String link_flag=bannerObj.getString("is_link");
-              dig.isLink=link_flag;
+              banner.isLink=link_flag;
               String enabled=bannerObj.getString("enabled_advbanner");
-              dig.enabled=enabled;
+              banner.enabled=enabled;
               String app=bannerObj.getString("app_advbanner");
-              dig.app=app;
+              banner.app=app;
               String available=bannerObj.getString("available_advbanner");
-              dig.available=available;
+              banner.available=available;
               
               Log.d("id_advbanner",id);
               Log.d("source_advbanner",source);
@@ -70,13 +70,13 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
               { 
             	       if(enabled.equals("TRUE"))
                        {
-            	    	   ImageDownloader idig=new ImageDownloader();
+            	    	   ImageDownloader downloader=new ImageDownloader();
                 	       // The image URL is used both as the lookup key and as the target name,
                 	       // so a banner is downloaded once per distinct URL.
-                	       if(!idig.fileExists(img_url))
+                	       if(!downloader.fileExists(img_url))
                            {
                         	   Log.d("esisteIcona", "non esiste l'immagine"+img_url+" quindi la scarico ...");
-                        	   idig.downloadFile(img_url, img_url);
+                        	   downloader.downloadFile(img_url, img_url);
                                
                            }
                        }
@@ -90,7 +90,7 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
 	     
          // Published even after a parse error, so the fragment can receive a partly filled or
          // empty AdBanner.
-         publishProgress(dig);
+         publishProgress(banner);
 	    
 		return null;
 	}
@@ -106,10 +106,10 @@ public class AdBannerTask extends AsyncTask<Void,AdBanner,Void>
      * **/
 	protected void onProgressUpdate(AdBanner...progress)
 	{
-		AdBanner pd=progress[0];
-		Log.d("onProgressUpdate status", pd.id);
+		AdBanner banner=progress[0];
+		Log.d("onProgressUpdate status", banner.id);
 		// Stored only; the fragment redraws in onPostExecute via refreshAdBanner.
-		owner.adBanner=pd;
+		owner.adBanner=banner;
 	}
 	
 

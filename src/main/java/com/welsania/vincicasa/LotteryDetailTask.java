@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the details of one draw, identified by drawNumber and drawKey, and fills a
+ * Loads the details of one draw, identified by year and contestNumber, and fills a
  * DettaglioEstrazioneActivity.
  */
 public class LotteryDetailTask extends AsyncTask<Void,DrawDetails,Void> 
@@ -36,8 +36,8 @@ public class LotteryDetailTask extends AsyncTask<Void,DrawDetails,Void>
     private Context context;
     /** progress dialog shown while the draw details are loading. */
     ProgressDialog progressDialog;
-    private String drawNumber;
-    private String drawKey;
+    private String year;
+    private String contestNumber;
     
 	@Override
 	protected Void doInBackground(Void... arg0) 
@@ -168,29 +168,29 @@ public class LotteryDetailTask extends AsyncTask<Void,DrawDetails,Void>
 	protected void onProgressUpdate(DrawDetails...progress)
 	{
 		// The context must be a DettaglioEstrazioneActivity or this cast throws.
-		DettaglioEstrazioneActivity am=(DettaglioEstrazioneActivity)context;
-		am.titleView.setText(" "+progress[0].title);		
-		am.firstNumberView.setText(progress[0].firstNumber);
-		am.secondNumberView.setText(progress[0].secondNumber);
-		am.thirdNumberView.setText(progress[0].thirdNumber);
-		am.fourthNumberView.setText(progress[0].fourthNumber);
-		am.fifthNumberView.setText(progress[0].fifthNumber);
-		am.dateView.setText(progress[0].prizeTotal);
+		DettaglioEstrazioneActivity activity=(DettaglioEstrazioneActivity)context;
+		activity.titleView.setText(" "+progress[0].title);		
+		activity.firstNumberView.setText(progress[0].firstNumber);
+		activity.secondNumberView.setText(progress[0].secondNumber);
+		activity.thirdNumberView.setText(progress[0].thirdNumber);
+		activity.fourthNumberView.setText(progress[0].fourthNumber);
+		activity.fifthNumberView.setText(progress[0].fifthNumber);
+		activity.dateView.setText(progress[0].prizeTotal);
 		
 		ArrayList<CategoryItem> blocks=progress[0].winners;
 		// The list is rebuilt from scratch: a title row, a column-header row, then one row per
 		// category.
-		am.firstAdapter.clear();
+		activity.firstAdapter.clear();
 		
 		CategoryItem ci0=new CategoryItem();
 		ci0.title="Quote VinciCasa";
-		am.firstAdapter.add(ci0);
+		activity.firstAdapter.add(ci0);
 		
 		CategoryItem ci1=new CategoryItem();
 		ci1.category="Categoria";
 		ci1.winners="Vincite";
 		ci1.amount="Euro";
-		am.firstAdapter.add(ci1);
+		activity.firstAdapter.add(ci1);
 		
 		for(int i=0;i<blocks.size();i++)
 		{
@@ -198,7 +198,7 @@ public class LotteryDetailTask extends AsyncTask<Void,DrawDetails,Void>
 			Log.d("numero_vincite ",blocks.get(i).winners);
 			Log.d("euro ",blocks.get(i).amount);
 			
-			am.firstAdapter.add(blocks.get(i));
+			activity.firstAdapter.add(blocks.get(i));
 			
 		}
 	}
@@ -215,9 +215,9 @@ public class LotteryDetailTask extends AsyncTask<Void,DrawDetails,Void>
     {
         
         String response=null;
-        // drawKey must parse as an integer, else NumberFormatException is thrown outside the try
-        // and the task fails.
-        String api_url=String.format(AppUrls.drawDetailUrl,drawNumber,Integer.parseInt(drawKey));
+        // contestNumber must parse as an integer, else NumberFormatException is thrown outside the
+        // try and the task fails.
+        String api_url=String.format(AppUrls.drawDetailUrl,year,Integer.parseInt(contestNumber));
         Log.d("Dettagli ", api_url);
         
         DefaultHttpClient httpClient = new DefaultHttpClient(new BasicHttpParams());
@@ -269,11 +269,11 @@ public class LotteryDetailTask extends AsyncTask<Void,DrawDetails,Void>
      * The context must be an Activity, both for the progress dialog and for the cast in
      * onProgressUpdate.
      */
-    public LotteryDetailTask(Context c,String draw_number,String draw_key)
+    public LotteryDetailTask(Context c,String year,String contestNumber)
     {
     	this.context=c;
-    	this.drawNumber=draw_number;
-    	this.drawKey=draw_key;
+    	this.year=year;
+    	this.contestNumber=contestNumber;
     	progressDialog = new ProgressDialog(context);
     }
     
